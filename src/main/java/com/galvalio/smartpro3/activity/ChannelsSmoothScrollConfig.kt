@@ -1,0 +1,18 @@
+package com.galvalio.smartpro3.activity
+
+import android.view.animation.Interpolator
+import android.view.animation.LinearInterpolator
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView
+
+class ChannelsSmoothScrollConfig(private val linearInterpolator: LinearInterpolator) : DpadRecyclerView.h_2 {
+    override fun configSmoothScrollByInterpolator(dx: Int, dy: Int): Interpolator {
+        return linearInterpolator
+    }
+
+    /**
+     * Every smooth scroll takes 150 ms at linear speed, whatever dx and dy are.
+     */
+    override fun configSmoothScrollByDuration(dx: Int, dy: Int): Int {
+        return 150
+    }
+}

@@ -1,0 +1,13 @@
+package com.galvalio.smartpro3.activity
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView
+
+class RelatedChannelsLayoutCompletedListener : DpadRecyclerView.d_2 {
+    /**
+     * Empty body: layout completion triggers no action through this listener.
+     */
+    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+    }
+}
