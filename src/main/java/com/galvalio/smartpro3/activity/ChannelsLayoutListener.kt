@@ -3,11 +3,11 @@ package com.galvalio.smartpro3.activity
 import androidx.recyclerview.widget.RecyclerView
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 
-class ChannelsLayoutListener : DpadRecyclerView.d_2 {
+class ChannelsLayoutListener : DpadRecyclerView.OnLayoutCompletedListener {
     /**
      * The layout state is ignored; nothing runs after a layout completes.
      */
-    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+    override fun onLayoutCompleted(state: RecyclerView.State) {
         // Do nothing
     }
 }

@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 
-class RelatedChannelsLayoutCompletedListener : DpadRecyclerView.d_2 {
+class RelatedChannelsLayoutCompletedListener : DpadRecyclerView.OnLayoutCompletedListener {
     /**
      * Empty body: layout completion triggers no action through this listener.
      */
-    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+    override fun onLayoutCompleted(state: RecyclerView.State) {
     }
 }

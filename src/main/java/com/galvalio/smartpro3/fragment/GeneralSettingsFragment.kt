@@ -1,6 +1,6 @@
 package com.galvalio.smartpro3.fragment
 
-import B4.e_2
+import com.rubensousa.dpadrecyclerview.ExtraLayoutSpaceStrategy
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
-import androidx.fragment.app.p_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galvalio.smartpro3.R
 import com.galvalio.smartpro3.activity.SettingsActivity
@@ -18,9 +18,9 @@ import com.galvalio.smartpro3.model.SettingsSubOptionsModel
 import com.galvalio.smartpro3.utils.AppConst
 import com.galvalio.smartpro3.utils.Common
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
-import com.rubensousa.dpadrecyclerview.a_2
+import com.rubensousa.dpadrecyclerview.ParentAlignment
 
-class GeneralSettingsFragment: p_2() {
+class GeneralSettingsFragment: Fragment() {
     var binding: FragmentGeneralSettingsBinding? = null
     var generalSettingsAdapter: GeneralSettingsAdapter? = null
 
@@ -178,24 +178,24 @@ class GeneralSettingsFragment: p_2() {
         generalSettingsAdapter = GeneralSettingsAdapter(requireContext(), list)
 
         // Extra layout space is half the list width on the start side and none on the end side.
-        binding?.rvGeneralSettings?.setExtraLayoutSpaceStrategy(object : e_2() {
-            override fun calculateStartExtraLayoutSpace(state: RecyclerView.C_2): Int {
+        binding?.rvGeneralSettings?.setExtraLayoutSpaceStrategy(object : ExtraLayoutSpaceStrategy() {
+            override fun calculateStartExtraLayoutSpace(state: RecyclerView.State): Int {
                 return binding?.rvGeneralSettings?.width?.div(2)!!
             }
 
-            override fun calculateEndExtraLayoutSpace(state: RecyclerView.C_2): Int {
+            override fun calculateEndExtraLayoutSpace(state: RecyclerView.State): Int {
                 return 0
             }
         })
 
         val rv_mi_padding_start_sub_options = Common.convertPixeltoDp(0,requireContext())
-        val config = a_2(a_2.b_2.MIN, rv_mi_padding_start_sub_options, .5f, true, false)
-        binding?.rvGeneralSettings?.d0(config,true)
+        val config = ParentAlignment(ParentAlignment.Edge.MIN, rv_mi_padding_start_sub_options, .5f, true, false)
+        binding?.rvGeneralSettings?.setParentAlignment(config,true)
 
         val interpolator = LinearInterpolator()
         // Every smooth scroll takes 200 ms with the same linear interpolator, whatever the
         // distance.
-        binding?.rvGeneralSettings?.setSmoothScrollBehavior(object : DpadRecyclerView.h_2 {
+        binding?.rvGeneralSettings?.setSmoothScrollBehavior(object : DpadRecyclerView.SmoothScrollByBehavior {
             override fun configSmoothScrollByDuration(dx: Int, dy: Int): Int {
                 return 200
             }
@@ -206,11 +206,11 @@ class GeneralSettingsFragment: p_2() {
         })
         // The list does not re-measure itself when its adapter content changes.
         binding?.rvGeneralSettings?.setHasFixedSize(true)
-        binding?.rvGeneralSettings?.b0(false,false)
+        binding?.rvGeneralSettings?.setFocusOutAllowed(false,false)
 
         binding?.rvGeneralSettings?.adapter = generalSettingsAdapter
-        binding?.rvGeneralSettings?.S(object : DpadRecyclerView.d_2 {
-            override fun onLayoutCompleted(state: RecyclerView.C_2) {
+        binding?.rvGeneralSettings?.addOnLayoutCompletedListener(object : DpadRecyclerView.OnLayoutCompletedListener {
+            override fun onLayoutCompleted(state: RecyclerView.State) {
             }
         })
     }

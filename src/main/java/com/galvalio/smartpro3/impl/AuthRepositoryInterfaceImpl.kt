@@ -1,7 +1,7 @@
 package com.galvalio.smartpro3.impl
 
-import I3.f_2
-import I3.i_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 import android.content.SharedPreferences
 
@@ -241,7 +241,7 @@ class AuthRepositoryInterfaceImpl(
         username: String,
         password: String,
         seriesID: String
-    ): APIResult<f_2?>? {
+    ): APIResult<JsonElement?>? {
         return Common.safeApiCall {
             apiServiceLogin.seasonsEpisode(
                 AppConst.CONTENT_TYPE,
@@ -255,7 +255,7 @@ class AuthRepositoryInterfaceImpl(
     override suspend fun seasonEpisodeOneStream(
         seriesID: String,
         oneStreamToken: String
-    ): APIResult<f_2?>? {
+    ): APIResult<JsonElement?>? {
         return Common.safeApiCall { apiServiceLogin.seasonsEpisodeOneStream(seriesID, oneStreamToken) }
     }
 
@@ -287,7 +287,7 @@ class AuthRepositoryInterfaceImpl(
         }
     }
 
-    override suspend fun getDNSFromPanel(jsonObj: i_2): APIResult<GetAppDNSCallback?>? {
+    override suspend fun getDNSFromPanel(jsonObj: JsonObject): APIResult<GetAppDNSCallback?>? {
         return Common.safeApiCall({
             apiServiceSBP.getAppDNS(
                 jsonObj

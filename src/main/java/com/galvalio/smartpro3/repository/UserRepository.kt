@@ -190,7 +190,7 @@ class UserRepository(
      */
     suspend fun sortingTableCount(): Int = withContext(Dispatchers.IO) { repo.sortingTableCount() ?: 0 }
 
-    suspend fun makeEmptySortingTable(shouldClear: Boolean): Unit = withContext(Dispatchers.IO) { repo.makeEmptySortingTable(true) }
+    suspend fun makeEmptySortingTable(shouldClear: Boolean): Unit = withContext(Dispatchers.IO) { repo.makeEmptySortingTable(shouldClear) }
 
     /**
      * This overload passes both the clear flag and the stream-type filter straight through to

@@ -1,0 +1,9 @@
+package com.galvalio.smartpro3.model
+
+data class SeriesDBModel(
+    val seriesId: String? = null,
+    val name: String? = null,
+    val categoryId: String? = null,
+    val cover: String? = null,
+    val lastModified: String? = null
+)
