@@ -12,6 +12,7 @@ import com.galvalio.smartpro3.model.LiveStreamsDBModel
 import com.galvalio.smartpro3.utils.Common
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.HashMap
@@ -28,6 +29,7 @@ class LiveTVChannelPlayerActivityIJK : BaseActivity() {
     private lateinit var categoriesList: DpadRecyclerView
     private lateinit var channelsList: DpadRecyclerView
     private lateinit var relatedChannelsList: DpadRecyclerView
+    private var epgLoad: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +82,9 @@ class LiveTVChannelPlayerActivityIJK : BaseActivity() {
         findViewById<TextView>(R.id.tv_player)!!.text = channel.name
         val related = channels.filter { it !== channel }
         relatedChannelsList.adapter = TextRowAdapter(related.map { it.name.orEmpty() }) { selectChannel(related[it]) }
-        lifecycleScope.launch {
+        // Only the latest selection shows its programme.
+        epgLoad?.cancel()
+        epgLoad = lifecycleScope.launch {
             val epg = withContext(Dispatchers.IO) { fetchEpgOrEmpty(channel.epgChannelId.orEmpty()) }
             findViewById<TextView>(R.id.tv_now_airing)!!.text = (epg["now"] as? EPGProgrammeModel)?.title.orEmpty()
         }
