@@ -122,12 +122,16 @@ class TVGuideActivityTest {
         Thread.sleep(260)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260))
         assertFalse(key(KeyEvent.KEYCODE_DPAD_UP))
+        assertToolbarArrowClosesSidebar(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT)
+    }
 
+    /** On the toolbar both arrows are consumed; only the closing one closes the open sidebar. */
+    private fun assertToolbarArrowClosesSidebar(keeps: Int, closes: Int) {
         sidebarRow().requestFocus()
         focus(R.id.cl_jump_to_live)
-        assertTrue(key(KeyEvent.KEYCODE_DPAD_RIGHT))
+        assertTrue(key(keeps))
         assertTrue(epg.checkSidebarIsOpen())
-        assertTrue(key(KeyEvent.KEYCODE_DPAD_LEFT))
+        assertTrue(key(closes))
         assertFalse(epg.checkSidebarIsOpen())
     }
 
@@ -136,12 +140,7 @@ class TVGuideActivityTest {
     fun rightClosesTheSidebarInRtl() {
         seedStore()
         open()
-        sidebarRow().requestFocus()
-        focus(R.id.cl_jump_to_live)
-        assertTrue(key(KeyEvent.KEYCODE_DPAD_LEFT))
-        assertTrue(epg.checkSidebarIsOpen())
-        assertTrue(key(KeyEvent.KEYCODE_DPAD_RIGHT))
-        assertFalse(epg.checkSidebarIsOpen())
+        assertToolbarArrowClosesSidebar(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT)
     }
 
     @Test
