@@ -33,10 +33,10 @@ class BindingsAndListenersTest {
     fun loginWithMobileBindsEveryView() {
         val b = ActivityLoginWithMobileBinding.inflate(inflater)
         assertEquals(listOf(R.id.btn_refresh_code, R.id.container_code, R.id.container_qr, R.id.guideline_bottom, R.id.guideline_bottom_2,
-            R.id.guideline_center, R.id.guideline_end, R.id.guideline_start, R.id.hax_qr, R.id.iv_logo, R.id.iv_qr_code,
+            R.id.guideline_center, R.id.guideline_end, R.id.guideline_start, R.id.guideline_top, R.id.hax_qr, R.id.iv_logo, R.id.iv_qr_code,
             R.id.tv_refresh_code_sec, R.id.tv_your_code, R.id.viewDialogShadow),
             listOf(b.btnRefreshCode, b.containerCode, b.containerQr, b.guidelineBottom, b.guidelineBottom2, b.guidelineCenter, b.guidelineEnd,
-                b.guidelineStart, b.tvHaxQr, b.ivLogo, b.ivQrCode, b.tvRefreshCodeSec, b.tvYourCode, b.viewDialogShadow).map { it.id })
+                b.guidelineStart, b.guidelineTop, b.tvHaxQr, b.ivLogo, b.ivQrCode, b.tvRefreshCodeSec, b.tvYourCode, b.viewDialogShadow).map { it.id })
         val root = b.root
         (b.tvYourCode.parent as ViewGroup).removeView(b.tvYourCode)
         assertMissingViewNamed("tv_your_code") { ActivityLoginWithMobileBinding.bind(root) }

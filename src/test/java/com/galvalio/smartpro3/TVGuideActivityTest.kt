@@ -89,6 +89,8 @@ class TVGuideActivityTest {
         val m3u = Robolectric.buildActivity(TVGuideActivity::class.java).setup().get()
         idleUntil { m3u.liveListDetailAvailable != null }
         assertNull(m3u.supportFragmentManager.findFragmentByTag("epg_fragment"))
+        m3u.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(m3u.isFinishing)
         assertNotNull(m3u.ref)
     }
 

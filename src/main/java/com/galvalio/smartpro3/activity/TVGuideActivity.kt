@@ -240,7 +240,7 @@ class TVGuideActivity : BaseActivity() {
 
     /**
      * Each back press does one step only: first close the options sidebar, else reset focus to the
-     * top, else finish. Nothing happens while the fragment is absent.
+     * top, else finish. Without the fragment, back finishes.
      */
     private fun backPressed() {
         try {
@@ -254,6 +254,8 @@ class TVGuideActivity : BaseActivity() {
                 } else {
                     finish()
                 }
+            } else {
+                finish()
             }
         } catch (e: Exception) {
         }

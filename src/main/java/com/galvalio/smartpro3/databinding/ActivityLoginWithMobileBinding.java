@@ -48,8 +48,8 @@ public final class ActivityLoginWithMobileBinding implements ViewBinding {
   @NonNull
   public final Guideline guidelineStart;
 
-  // Never assigned by bind(); stays null.
-  public Guideline guidelineTop;
+  @NonNull
+  public final Guideline guidelineTop;
 
   @NonNull
   public final ImageView ivLogo;
@@ -70,7 +70,7 @@ public final class ActivityLoginWithMobileBinding implements ViewBinding {
   public final View viewDialogShadow;
 
   /**
-   * Several parameters share a type (five Guidelines, four TextViews). Swapping two arguments here
+   * Several parameters share a type (six Guidelines, four TextViews). Swapping two arguments here
    * or in bind() still compiles but binds the wrong views, so keep both orders matched.
    */
   private ActivityLoginWithMobileBinding(@NonNull ConstraintLayout rootView,
@@ -78,6 +78,7 @@ public final class ActivityLoginWithMobileBinding implements ViewBinding {
       @NonNull LinearLayout containerQr, @NonNull Guideline guidelineBottom,
       @NonNull Guideline guidelineBottom2, @NonNull Guideline guidelineCenter,
       @NonNull Guideline guidelineEnd, @NonNull Guideline guidelineStart,
+      @NonNull Guideline guidelineTop,
       @NonNull TextView tvHaxQr, @NonNull ImageView ivLogo, @NonNull ImageView ivQrCode,
       @NonNull TextView tvRefreshCodeSec,
       @NonNull TextView tvYourCode, @NonNull View viewDialogShadow) {
@@ -90,6 +91,7 @@ public final class ActivityLoginWithMobileBinding implements ViewBinding {
     this.guidelineCenter = guidelineCenter;
     this.guidelineEnd = guidelineEnd;
     this.guidelineStart = guidelineStart;
+    this.guidelineTop = guidelineTop;
     this.tvHaxQr = tvHaxQr;
     this.ivLogo = ivLogo;
     this.ivQrCode = ivQrCode;
@@ -127,7 +129,7 @@ public final class ActivityLoginWithMobileBinding implements ViewBinding {
     // Holds the ID of the lookup in progress, so after a break it names the first view that was
     // not found.
     int id;
-    // Each of the fourteen lookups breaks out of this block on null. The method returns from
+    // Each of the fifteen lookups breaks out of this block on null. The method returns from
     // inside it only when all are found.
     missingId: {
       id = R.id.btn_refresh_code;
@@ -178,6 +180,12 @@ public final class ActivityLoginWithMobileBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.guideline_top;
+      Guideline guidelineTop = ViewBindings.findChildViewById(rootView, id);
+      if (guidelineTop == null) {
+        break missingId;
+      }
+
       id = R.id.hax_qr;
       TextView tvHaxQr = ViewBindings.findChildViewById(rootView, id);
       if (tvHaxQr == null) {
@@ -218,7 +226,7 @@ public final class ActivityLoginWithMobileBinding implements ViewBinding {
       // every child lookup has succeeded.
       return new ActivityLoginWithMobileBinding((ConstraintLayout) rootView, btnRefreshCode,
           containerCode, containerQr, guidelineBottom, guidelineBottom2, guidelineCenter,
-          guidelineEnd, guidelineStart, tvHaxQr, ivLogo, ivQrCode, tvRefreshCodeSec,
+          guidelineEnd, guidelineStart, guidelineTop, tvHaxQr, ivLogo, ivQrCode, tvRefreshCodeSec,
           tvYourCode, viewDialogShadow);
     }
     // Reached only through a break. The message carries the full resource name, for example

@@ -160,14 +160,17 @@ class AuthRepositoryInterfaceImpl(
                 token
             )
         }) { response ->
-            // A redirect counts as handled when its Location header yields a base URL
+            // On a redirect, store the server base URL taken from the Location header
             val locationHeader = response.raw().header("Location")
             if (locationHeader == null) {
                 return@safeApiCall false
             }
-            val regex = Regex("play/b2c/v1/categories/series")
+            val regex = Regex("/play/b2c/v1/categories/series")
             val splittedString = regex.split(locationHeader).dropLastWhile { it.isEmpty() }
             val arrayOfStrings = splittedString.toTypedArray()
+            if (arrayOfStrings.isNotEmpty()) {
+                loginSharedPrefs.edit().putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, arrayOfStrings[0]).apply()
+            }
             return@safeApiCall arrayOfStrings.isNotEmpty()
         }
     }
