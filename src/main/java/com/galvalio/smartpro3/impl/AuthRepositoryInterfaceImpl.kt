@@ -50,12 +50,10 @@ class AuthRepositoryInterfaceImpl(
                 return@safeApiCall false
             }
             val regex = Regex("/player_api.php")
-            val splittedString = regex.split(locationHeader).dropLastWhile { it.isEmpty() }
-            val arrayOfStrings = splittedString.toTypedArray()
-            if (arrayOfStrings.isNotEmpty()) {
-                val mainURL = arrayOfStrings[0]
-                val edit = loginSharedPrefs.edit()
-                edit?.putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, mainURL)?.apply()
+            val parts = regex.split(locationHeader).dropLastWhile { it.isEmpty() }
+            if (parts.isNotEmpty()) {
+                val mainURL = parts[0]
+                loginSharedPrefs.edit().putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, mainURL).apply()
                 return@safeApiCall true
             }
             return@safeApiCall false
@@ -74,12 +72,10 @@ class AuthRepositoryInterfaceImpl(
                 return@safeApiCall false
             }
             val regex = Regex("/play/b2c/v1/user-info")
-            val splittedString = regex.split(locationHeader).dropLastWhile { it.isEmpty() }
-            val arrayOfStrings = splittedString.toTypedArray()
-            if (arrayOfStrings.isNotEmpty()) {
-                val mainURL = arrayOfStrings[0]
-                val edit = loginSharedPrefs.edit()
-                edit?.putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, mainURL)?.apply()
+            val parts = regex.split(locationHeader).dropLastWhile { it.isEmpty() }
+            if (parts.isNotEmpty()) {
+                val mainURL = parts[0]
+                loginSharedPrefs.edit().putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, mainURL).apply()
                 return@safeApiCall true
             }
             return@safeApiCall false
@@ -166,12 +162,11 @@ class AuthRepositoryInterfaceImpl(
                 return@safeApiCall false
             }
             val regex = Regex("/play/b2c/v1/categories/series")
-            val splittedString = regex.split(locationHeader).dropLastWhile { it.isEmpty() }
-            val arrayOfStrings = splittedString.toTypedArray()
-            if (arrayOfStrings.isNotEmpty()) {
-                loginSharedPrefs.edit().putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, arrayOfStrings[0]).apply()
+            val parts = regex.split(locationHeader).dropLastWhile { it.isEmpty() }
+            if (parts.isNotEmpty()) {
+                loginSharedPrefs.edit().putString(AppConst.LOGIN_PREF_SERVER_URL_MAG, parts[0]).apply()
             }
-            return@safeApiCall arrayOfStrings.isNotEmpty()
+            return@safeApiCall parts.isNotEmpty()
         }
     }
 
@@ -302,10 +297,9 @@ class AuthRepositoryInterfaceImpl(
                 return@safeApiCall false
             }
             val regex = Regex("api")
-            val splittedString = regex.split(locationHeader).dropLastWhile { it.isEmpty() }
-            val arrayOfStrings = splittedString.toTypedArray()
-            if (arrayOfStrings.isNotEmpty()) {
-                val mainURL = arrayOfStrings[0]
+            val parts = regex.split(locationHeader).dropLastWhile { it.isEmpty() }
+            if (parts.isNotEmpty()) {
+                val mainURL = parts[0]
                 AppConst.SBP_PANEL_BASE_URL = mainURL
                 return@safeApiCall true
             }
