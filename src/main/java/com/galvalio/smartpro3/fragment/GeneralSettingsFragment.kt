@@ -45,22 +45,22 @@ class GeneralSettingsFragment: Fragment() {
     }
 
     fun setupGeneralSettingsRecyclerview() {
-        val resolution: String?
+        val streamFormat: String?
         val allowedFormat = (context as SettingsActivity).settingsSharedPrefs?.getString(AppConst.LOGIN_PREF_ALLOWED_FORMAT,"") ?: ""
         // Both an empty value and "ts" display MPEGTS. Any other stored value displays an empty
         // status.
         when(allowedFormat) {
             "" -> {
-                resolution = "MPEGTS (.ts)"
+                streamFormat = "MPEGTS (.ts)"
             }
             "ts" -> {
-                resolution = "MPEGTS (.ts)"
+                streamFormat = "MPEGTS (.ts)"
             }
             "m3u8" -> {
-                resolution = "HLS (.m3u8)"
+                streamFormat = "HLS (.m3u8)"
             }
             else -> {
-                resolution = ""
+                streamFormat = ""
             }
         }
 
@@ -99,7 +99,6 @@ class GeneralSettingsFragment: Fragment() {
         }
 
         var size = 0
-        var watchingHistoryVar = 0
         // Firebase mode sums three in-memory lists, local mode sums recent live streams and
         // continue-watching entries, and any other mode leaves 0. If the second local query
         // throws, size keeps only the live count.
@@ -110,8 +109,7 @@ class GeneralSettingsFragment: Fragment() {
         }else if(Common.getAppStoragePreferenceMode(context) == AppConst.APP_STORAGE_PREF_MODE_LOCAL) {
             try {
                 size = Common.repo?.allRecentlyWatchedLiveStreams?.size ?: 0
-                watchingHistoryVar = (Common.repo?.allStreamsFromRecentWatchForContinueWatchingAdapter?: arrayListOf()).size
-                size += watchingHistoryVar
+                size += (Common.repo?.allStreamsFromRecentWatchForContinueWatchingAdapter?: arrayListOf()).size
             }catch (_: Exception) {}
         }
 
@@ -131,9 +129,6 @@ class GeneralSettingsFragment: Fragment() {
             item = getString(R.string.items)
         }
 
-        val userAgent = (context as SettingsActivity).sharedPrefs?.getString(AppConst.LOGIN_PREF_USER_AGENT, AppConst.USER_AGENT)
-
-
         val selectedLanguage = (context as SettingsActivity).sharedPrefs?.getString(AppConst.LOGIN_PREF_SELECTED_LANGUAGE, AppConst.DEFAULT_LANGUAGE) ?: ""
 
 
@@ -142,15 +137,15 @@ class GeneralSettingsFragment: Fragment() {
         // The push notification row appears only with Play Services available. Its status reflects
         // the draw-over-other-apps permission.
         if (Common.checkGooglePlayServicesAvailability(requireContext())){
-            val enabled = if (Common.getDrawOverOtherAppsPermissionStatus(requireContext())) {
+            val permissionStatus = if (Common.getDrawOverOtherAppsPermissionStatus(requireContext())) {
                 getString(R.string.allowed)
             } else {
                 getString(R.string.not_allowed)
             }
             list.add(SettingsSubOptionsModel(title= getString(R.string.allow_push_notifications),
-                icon = R.drawable.icon_push_notifications, event = "fragment_allow_push_notifications", status = enabled))
+                icon = R.drawable.icon_push_notifications, event = "fragment_allow_push_notifications", status = permissionStatus))
         }
-        list.add(SettingsSubOptionsModel(title= getString(R.string.stream_format), icon = R.drawable.icon_stream_format_live, event = "fragment_stream_format", status = resolution))
+        list.add(SettingsSubOptionsModel(title= getString(R.string.stream_format), icon = R.drawable.icon_stream_format_live, event = "fragment_stream_format", status = streamFormat))
         list.add(SettingsSubOptionsModel(title= getString(R.string.subtitle_tracks), icon = R.drawable.icon_subtitles, event = "fragment_active_subtitle", status = subtitlesStatus))
         list.add(SettingsSubOptionsModel(title= getString(R.string.sort_by), icon = R.drawable.icon_sorting, event = "fragment_sort", status = getString(R.string.live_channels_movies_series)))
         list.add(SettingsSubOptionsModel(title= getString(R.string.autoplay_next_episode), icon = R.drawable.icon_autoplay_next_episode, event = "fragment_autoplay_next_episode", status = autoPlayStatus))

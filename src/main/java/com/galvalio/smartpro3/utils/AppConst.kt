@@ -15,7 +15,6 @@ object AppConst {
     const val LOGIN_PREF_AUTO_CLEAR_CACHE = "autoClearCache"
     const val LOGIN_PREF_AUTO_UPDATE_CONTENT = "autoUpdateContent"
     const val LOGIN_PREF_COLLAPSIBLE_SIDEBAR_MENU = "collapsibleSidebarMenu"
-    const val LOGIN_PREF_USER_AGENT = "userAgent"
     const val LOGIN_PREF_SELECTED_LANGUAGE = "selectedLanguage"
     const val SETTINGS_SHARED_PREFERENCE = "settingsPrefs"
 
@@ -27,7 +26,6 @@ object AppConst {
     const val defaultActiveSubtitles = true
     const val defaultAutoPlayVideos = true
     const val defaultAutoClearCache = false
-    const val USER_AGENT = "SmartPro3"
     const val DEFAULT_LANGUAGE = "English"
     const val ENABLE_AUTO_UPDATE_CONTENT_FEATURE = true
     const val SHOW_HIDE_COLLAPSIBLE_SIDEBAR_IN_SETTINGS = true
