@@ -113,12 +113,10 @@ class TVGuideActivity : BaseActivity() {
                 if (liveListDetailAvailable != null && !liveListDetailAvailable!!
                         .isEmpty()
                 ) {
-                    val size: Int =
-                        if (liveListDetailAvailable?.size != null) liveListDetailAvailable!!.size else 0
                     // Indexes 0 and 1 always hold the "All" and "Favourites" entries added above,
                     // so index 2 is the first category read from the database. With only those two
                     // entries, "All" is selected instead.
-                    if (size > 2) {
+                    if (liveListDetailAvailable!!.size > 2) {
                         liveStreamSelectedCategoryID =
                             liveListDetailAvailable?.get(2)?.liveStreamCategoryID
                         liveStreamSelectedCategoryName =
@@ -202,7 +200,7 @@ class TVGuideActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityTvguideBinding.inflate(getLayoutInflater())
+        binding = ActivityTvguideBinding.inflate(layoutInflater)
         setContentView(binding!!.getRoot())
 
         loginSharedPreferences =
@@ -226,13 +224,13 @@ class TVGuideActivity : BaseActivity() {
         // On API 33+, back goes to the fragment while full screen, otherwise it runs the same
         // steps as the key path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
+            onBackInvokedDispatcher.registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_DEFAULT
             ) {
                 if (fullScreen()) {
                     onBackPressInActivity()
                 } else {
-                    backPressed();
+                    backPressed()
                 }
             }
         }
@@ -312,8 +310,8 @@ class TVGuideActivity : BaseActivity() {
                     try {
                         // With no focused view the id is taken as 0, which matches neither filter,
                         // so the event is passed on.
-                        if ((if (currentFocus != null) currentFocus!!.id else 0) == R.id.programguide_day_filter ||
-                            (if (currentFocus != null) currentFocus!!.id else 0) == R.id.programguide_time_of_day_filter
+                        if ((currentFocus?.id ?: 0) == R.id.programguide_day_filter ||
+                            (currentFocus?.id ?: 0) == R.id.programguide_time_of_day_filter
                         ) {
                             //User is on Jump to date or Jump To time ==> let him go to the programme grid
                             if ((supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment).getProgramGuideGrid() != null) {
@@ -337,11 +335,11 @@ class TVGuideActivity : BaseActivity() {
                         // Left is always consumed on toolbar items so focus cannot leave the
                         // toolbar horizontally. It closes the sidebar only in left-to-right
                         // locales.
-                        if ((if (currentFocus != null) currentFocus!!.id else 0) == R.id.cl_jump_to_live
-                            || (if (currentFocus != null) currentFocus!!.id else 0) == R.id.cl_day_filter
-                            || (if (currentFocus != null) currentFocus!!.id else 0) == R.id.cl_time_of_day
+                        if ((currentFocus?.id ?: 0) == R.id.cl_jump_to_live
+                            || (currentFocus?.id ?: 0) == R.id.cl_day_filter
+                            || (currentFocus?.id ?: 0) == R.id.cl_time_of_day
                         ) {
-                            //user is on an element on the tollbar in the programme guide ==> Do not let him use dpad to navigate to another fragment
+                            //user is on an element on the toolbar in the programme guide ==> Do not let him use dpad to navigate to another fragment
                             if (!Common.isSelectedLocaleRTL(this)) {
                                 //if the app locale is not RTL; close the options sidebar
                                 if ((supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment).checkSidebarIsOpen()) {
@@ -361,9 +359,9 @@ class TVGuideActivity : BaseActivity() {
                 }
                 KeyEvent.KEYCODE_DPAD_RIGHT -> {
                     try {
-                        if ((if (currentFocus != null) currentFocus!!.id else 0) == R.id.cl_jump_to_live
-                            || (if (currentFocus != null) currentFocus!!.id else 0) == R.id.cl_day_filter
-                            || (if (currentFocus != null) currentFocus!!.id else 0) == R.id.cl_time_of_day
+                        if ((currentFocus?.id ?: 0) == R.id.cl_jump_to_live
+                            || (currentFocus?.id ?: 0) == R.id.cl_day_filter
+                            || (currentFocus?.id ?: 0) == R.id.cl_time_of_day
                         ) {
                             // Mirror of the Left case: in right-to-left locales, Right is the key
                             // that closes the sidebar.
@@ -409,7 +407,7 @@ class TVGuideActivity : BaseActivity() {
         }
     }
 
-    fun shouldBlockLeftRightDPADEvent(shouldBlockLeftRightEventt: Boolean) {
-        shouldBlockLeftRightDPADEvent = shouldBlockLeftRightEventt
+    fun shouldBlockLeftRightDPADEvent(shouldBlock: Boolean) {
+        shouldBlockLeftRightDPADEvent = shouldBlock
     }
 }
